@@ -1,0 +1,136 @@
+package com.fm.tubidyplayer;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.safedk.android.utils.Logger;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Entry screen that opens List, the privacy link, the store page and sharing. It keeps one
+ * interstitial loading.
+ */
+public class Gate extends AppCompatActivity implements MaxAdListener {
+    private MaxInterstitialAd interstitialAd;
+    private int retryAttempt;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gate);
+        createInterstitialAd();
+    }
+
+    /**
+     * List is started first. The interstitial shows only if one is already ready; otherwise the
+     * user moves on without an ad.
+     */
+    public void lunch(View view) {
+        safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, new Intent(getApplicationContext(), List.class));
+        showInterstisial();
+    }
+
+    public void policy(View view) {
+        Uri uri = Uri.parse(getString(R.string.privacy_link));
+        safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, new Intent("android.intent.action.VIEW", uri));
+    }
+
+    public void rate(View view) {
+        try {
+            // The market: scheme throws ActivityNotFoundException when no app handles it, so the
+            // https store page is tried next. The fallback call is not caught.
+            safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, rateIntentForUrl("market://details"));
+        } catch (ActivityNotFoundException e) {
+            safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, rateIntentForUrl("https://play.google.com/store/apps/details"));
+        }
+    }
+
+    private Intent rateIntentForUrl(String url) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        int sdkVersion = Build.VERSION.SDK_INT;
+        intent.addFlags(1208483840);
+        return intent;
+    }
+
+    public void share(View view) {
+        Intent shareIntent = new Intent();
+        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.putExtra("android.intent.extra.TEXT", "Try it i love it https://play.google.com/store/apps/details?id=" + getPackageName());
+        shareIntent.setType("text/plain");
+        // A null title leaves the chooser with the system's default heading.
+        safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, Intent.createChooser(shareIntent, null));
+    }
+
+    public static void safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(Gate gate, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Lcom/fm/tubidyplayer/Gate;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        gate.startActivity(intent);
+    }
+
+    void createInterstitialAd() {
+        this.interstitialAd = new MaxInterstitialAd(getString(R.string.Inter_id), this);
+        this.interstitialAd.setListener(this);
+        this.interstitialAd.loadAd();
+    }
+
+    void showInterstisial() {
+        if (this.interstitialAd.isReady()) {
+            this.interstitialAd.showAd();
+        }
+    }
+
+    @Override
+    public void onAdLoaded(MaxAd ad) {
+        // A successful load resets the backoff, so the next failure waits 2 s again.
+        this.retryAttempt = 0;
+    }
+
+    @Override
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
+        // Each failure lengthens the wait: attempt 1 waits 2 s, attempt 2 waits 4 s, attempt 6 and
+        // later wait 64 s.
+        this.retryAttempt++;
+        // Exponential backoff, capped at 64 seconds
+        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, Math.min(6, this.retryAttempt)));
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Gate.this.interstitialAd.loadAd();
+            }
+        }, delayMillis);
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        // Reloads at once after a display failure, with no backoff.
+        this.interstitialAd.loadAd();
+    }
+
+    @Override
+    public void onAdHidden(MaxAd ad) {
+        // Starts the next load once this ad is dismissed, so one can be ready for the next show.
+        this.interstitialAd.loadAd();
+    }
+
+    @Override
+    public void onAdClicked(MaxAd ad) {
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd ad) {
+    }
+}
