@@ -1,0 +1,8 @@
+// Plain stand-in of the ad SDK: no network, every load answers with a placeholder ad.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}
