@@ -26,7 +26,7 @@ public class Launch {
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         System.out.println(activity.getTitle() + " (" + launcher.getSimpleName() + ")");
-        print(activity.getWindow().getDecorView());
+        print(activity.findViewById(android.R.id.content));
     }
 
     static void print(View view) {
