@@ -4,6 +4,7 @@ package com.applovin.mediation.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 /** A banner: a plain view that shows the word "Ad". */
 public class MaxAdView extends TextView {
     private MaxAdViewAdListener listener;
+    private boolean destroyed;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
@@ -25,6 +27,15 @@ public class MaxAdView extends TextView {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(new MaxAd()));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed) {
+                listener.onAdLoaded(new MaxAd());
+            }
+        });
+    }
+
+    public void destroy() {
+        Log.d("MaxAdView", "destroy");
+        destroyed = true;
     }
 }

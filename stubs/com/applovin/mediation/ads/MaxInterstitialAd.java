@@ -9,12 +9,13 @@ import android.util.Log;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
-/** Ready once a load has answered; a show reports the ad displayed, then hidden. */
+/** Ready once a load has answered; a show reports the ad displayed, then hidden. After destroy no load answers. */
 public class MaxInterstitialAd {
     private static final String TAG = "MaxInterstitialAd";
     private final String adUnitId;
     private MaxAdListener listener;
     private boolean ready;
+    private boolean destroyed;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
@@ -27,8 +28,10 @@ public class MaxInterstitialAd {
     public void loadAd() {
         Log.d(TAG, "loadAd " + adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            ready = true;
-            listener.onAdLoaded(new MaxAd());
+            if (!destroyed) {
+                ready = true;
+                listener.onAdLoaded(new MaxAd());
+            }
         });
     }
 
@@ -42,5 +45,11 @@ public class MaxInterstitialAd {
         MaxAd ad = new MaxAd();
         listener.onAdDisplayed(ad);
         listener.onAdHidden(ad);
+    }
+
+    public void destroy() {
+        Log.d(TAG, "destroy " + adUnitId);
+        destroyed = true;
+        ready = false;
     }
 }

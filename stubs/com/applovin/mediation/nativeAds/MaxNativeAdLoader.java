@@ -12,6 +12,7 @@ import com.applovin.mediation.MaxAd;
 public class MaxNativeAdLoader {
     private final Context context;
     private MaxNativeAdListener listener;
+    private boolean destroyed;
 
     public MaxNativeAdLoader(String adUnitId, Context context) {
         this.context = context;
@@ -22,10 +23,20 @@ public class MaxNativeAdLoader {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNativeAdLoaded(new MaxNativeAdView(context), new MaxAd()));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed) {
+                listener.onNativeAdLoaded(new MaxNativeAdView(context), new MaxAd());
+            }
+        });
     }
 
     public void destroy(MaxAd ad) {
         Log.d("MaxNativeAdLoader", "destroy " + ad);
+    }
+
+    /** Stops the loader: a load that has not answered yet never reaches the listener. */
+    public void destroy() {
+        Log.d("MaxNativeAdLoader", "destroy loader");
+        destroyed = true;
     }
 }

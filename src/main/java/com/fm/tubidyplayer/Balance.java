@@ -41,6 +41,16 @@ public class Balance extends AppCompatActivity {
         this.balance_txt.setText(List.balance + "  Diamonds");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.nativeAd != null) {
+            this.nativeAdLoader.destroy(this.nativeAd);
+        }
+        this.nativeAdLoader.destroy();
+        this.adView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Starts a new List activity instead of finishing, so this screen stays on the back stack.
      */

@@ -25,12 +25,20 @@ import java.util.concurrent.TimeUnit;
 public class Gate extends AppCompatActivity implements MaxAdListener {
     private MaxInterstitialAd interstitialAd;
     private int retryAttempt;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gate);
         createInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.retryHandler.removeCallbacksAndMessages(null);
+        this.interstitialAd.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -106,7 +114,7 @@ public class Gate extends AppCompatActivity implements MaxAdListener {
         this.retryAttempt++;
         // Exponential backoff, capped at 64 seconds
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, Math.min(6, this.retryAttempt)));
-        new Handler().postDelayed(new Runnable() {
+        this.retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Gate.this.interstitialAd.loadAd();

@@ -41,6 +41,7 @@ public class List extends AppCompatActivity implements MaxAdListener {
     private MaxAd nativeAd;
     private MaxNativeAdLoader nativeAdLoader;
     private int retryAttempt;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +51,18 @@ public class List extends AppCompatActivity implements MaxAdListener {
         createNativeAd();
         // The interstitial starts loading here so one may be ready by the first navigation.
         createInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.retryHandler.removeCallbacksAndMessages(null);
+        this.interstitialAd.destroy();
+        if (this.nativeAd != null) {
+            this.nativeAdLoader.destroy(this.nativeAd);
+        }
+        this.nativeAdLoader.destroy();
+        this.adView.destroy();
+        super.onDestroy();
     }
 
     public void stations(View view) {
@@ -182,7 +195,7 @@ public class List extends AppCompatActivity implements MaxAdListener {
         this.retryAttempt++;
         // Exponential backoff, capped at 64 seconds
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, Math.min(6, this.retryAttempt)));
-        new Handler().postDelayed(new Runnable() {
+        this.retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 List.this.interstitialAd.loadAd();

@@ -36,6 +36,7 @@ public class More extends AppCompatActivity implements MaxAdListener {
     private MaxAd nativeAd;
     private MaxNativeAdLoader nativeAdLoader;
     private int retryAttempt;
+    private final Handler retryHandler = new Handler();
     TextView txt;
 
     @Override
@@ -110,6 +111,18 @@ public class More extends AppCompatActivity implements MaxAdListener {
                 this.txt.setText(Station.info);
                 return;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.retryHandler.removeCallbacksAndMessages(null);
+        this.interstitialAd.destroy();
+        if (this.nativeAd != null) {
+            this.nativeAdLoader.destroy(this.nativeAd);
+        }
+        this.nativeAdLoader.destroy();
+        this.adView.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -245,7 +258,7 @@ public class More extends AppCompatActivity implements MaxAdListener {
         this.retryAttempt++;
         // Exponential backoff, capped at 64 seconds
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, Math.min(6, this.retryAttempt)));
-        new Handler().postDelayed(new Runnable() {
+        this.retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 More.this.interstitialAd.loadAd();

@@ -23,7 +23,9 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -94,6 +96,26 @@ public class AdsTest {
             looper.idleFor(Duration.ofSeconds(2));
             assertEquals(loads + 2, logs("MaxInterstitialAd", "loadAd"));
             looper.idleFor(Duration.ofSeconds(64));
+        }
+    }
+
+    @Test
+    public void leavingAScreenDestroysItsAdsAndDropsItsPendingRetry() {
+        for (Class<? extends Activity> screen : java.util.List.of(Gate.class, List.class, Balance.class, More.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            boolean banner = screen != Gate.class;
+            boolean interstitial = screen != Balance.class;
+            if (interstitial) {
+                ((MaxAdListener) controller.get()).onAdLoadFailed("id", null);
+            }
+            long loads = logs("MaxInterstitialAd", "loadAd");
+            long[] destroys = {logs("MaxAdView", "destroy"), logs("MaxNativeAdLoader", "destroy"), logs("MaxInterstitialAd", "destroy")};
+            controller.destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(64));
+            assertEquals(loads, logs("MaxInterstitialAd", "loadAd"));
+            assertEquals(destroys[0] + (banner ? 1 : 0), logs("MaxAdView", "destroy"));
+            assertEquals(destroys[1] + (banner ? 2 : 0), logs("MaxNativeAdLoader", "destroy"));
+            assertEquals(destroys[2] + (interstitial ? 1 : 0), logs("MaxInterstitialAd", "destroy"));
         }
     }
 }
