@@ -35,7 +35,7 @@ public class Balance extends AppCompatActivity {
         // banner is added after the layout, which puts it over the layout's top.
         createBannerAd();
         createNativeAd();
-        this.balance_txt = (TextView) findViewById(R.id.balnce_txt);
+        this.balance_txt = findViewById(R.id.balnce_txt);
         // List.balance is static, so this shows its value as of this onCreate. For example, 5
         // gives "5  Diamonds" with two spaces. The text is not refreshed later.
         this.balance_txt.setText(List.balance + "  Diamonds");
@@ -113,7 +113,7 @@ public class Balance extends AppCompatActivity {
     }
 
     void createNativeAd() {
-        final FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_layout);
+        final FrameLayout nativeAdContainer = findViewById(R.id.native_ad_layout);
         this.nativeAdLoader = new MaxNativeAdLoader(getString(R.string.NAtive_id), this);
         this.nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override

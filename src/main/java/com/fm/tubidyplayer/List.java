@@ -144,7 +144,7 @@ public class List extends AppCompatActivity implements MaxAdListener {
     }
 
     void createNativeAd() {
-        final FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_layout);
+        final FrameLayout nativeAdContainer = findViewById(R.id.native_ad_layout);
         this.nativeAdLoader = new MaxNativeAdLoader(getString(R.string.NAtive_id), this);
         this.nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override

@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.video = (VideoView) findViewById(R.id.video);
+        this.video = findViewById(R.id.video);
         this.video.setMediaController(new MediaController(this));
     }
 

@@ -48,8 +48,8 @@ public class More extends AppCompatActivity implements MaxAdListener {
         createBannerAd();
         createNativeAd();
         createInterstitialAd();
-        this.txt = (TextView) findViewById(R.id.content_txt);
-        this.img = (ImageView) findViewById(R.id.content_img);
+        this.txt = findViewById(R.id.content_txt);
+        this.img = findViewById(R.id.content_img);
         // List.rd must not be null: a String switch on null throws NullPointerException before any
         // case is tried.
         String str = List.rd;
@@ -206,7 +206,7 @@ public class More extends AppCompatActivity implements MaxAdListener {
     void createNativeAd() {
         // activity_more must contain native_ad_layout, or the listener below would add the ad view
         // to a null container.
-        final FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_layout);
+        final FrameLayout nativeAdContainer = findViewById(R.id.native_ad_layout);
         this.nativeAdLoader = new MaxNativeAdLoader(getString(R.string.NAtive_id), this);
         this.nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override

@@ -20,7 +20,7 @@ public class Spin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin);
-        this.txt = (TextView) findViewById(R.id.spin_txt);
+        this.txt = findViewById(R.id.spin_txt);
     }
 
     public void spin(View view) {

@@ -38,7 +38,7 @@ public class Station extends AppCompatActivity {
             rows.add(row);
         }
         images.recycle();
-        ListView list = (ListView) findViewById(R.id.station_list);
+        ListView list = findViewById(R.id.station_list);
         list.setAdapter(new SimpleAdapter(this, rows, R.layout.item_station,
                 new String[]{"img", "txt"}, new int[]{R.id.station_img, R.id.station_txt}));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
