@@ -3,7 +3,6 @@ package com.fm.tubidyplayer;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -52,7 +51,7 @@ public class Gate extends AppCompatActivity implements MaxAdListener {
 
     public void policy(View view) {
         Uri uri = Uri.parse(getString(R.string.privacy_link));
-        safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, new Intent("android.intent.action.VIEW", uri));
+        safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public void rate(View view) {
@@ -66,16 +65,15 @@ public class Gate extends AppCompatActivity implements MaxAdListener {
     }
 
     private Intent rateIntentForUrl(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", url, getPackageName())));
-        int sdkVersion = Build.VERSION.SDK_INT;
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         return intent;
     }
 
     public void share(View view) {
         Intent shareIntent = new Intent();
-        shareIntent.setAction("android.intent.action.SEND");
-        shareIntent.putExtra("android.intent.extra.TEXT", "Try it i love it https://play.google.com/store/apps/details?id=" + getPackageName());
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try it i love it https://play.google.com/store/apps/details?id=" + getPackageName());
         shareIntent.setType("text/plain");
         // A null title leaves the chooser with the system's default heading.
         safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, Intent.createChooser(shareIntent, null));

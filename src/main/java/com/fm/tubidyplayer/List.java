@@ -1,8 +1,10 @@
 package com.fm.tubidyplayer;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -134,11 +136,10 @@ public class List extends AppCompatActivity implements MaxAdListener {
             }
         });
         int heightPx = getResources().getDimensionPixelSize(R.dimen.banner_height);
-        // Full width, banner_height tall and pinned to the top of the content frame (-1 is
-        // MATCH_PARENT, 48 is Gravity.TOP).
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, heightPx, 48);
+        // Full width, banner_height tall and pinned to the top of the content frame.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx, Gravity.TOP);
         this.adView.setLayoutParams(params);
-        this.adView.setBackgroundColor(-1);
+        this.adView.setBackgroundColor(Color.WHITE);
         ((ViewGroup) findViewById(android.R.id.content)).addView(this.adView);
         this.adView.loadAd();
     }

@@ -1,8 +1,10 @@
 package com.fm.tubidyplayer;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -52,10 +54,9 @@ public class More extends AppCompatActivity implements MaxAdListener {
         this.img = findViewById(R.id.content_img);
         // List.rd must not be null: a String switch on null throws NullPointerException before any
         // case is tried.
-        String str = List.rd;
         // The cases differ only in the drawable. Each name maps to the drawable with the same
         // name, and every branch sets the same Station.info text.
-        switch (str) {
+        switch (List.rd) {
             case "pd1":
                 this.txt.setText(Station.info);
                 this.img.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pd1));
@@ -194,11 +195,10 @@ public class More extends AppCompatActivity implements MaxAdListener {
             }
         });
         int heightPx = getResources().getDimensionPixelSize(R.dimen.banner_height);
-        // Full width, banner_height tall and pinned to the top of the content frame (-1 is
-        // MATCH_PARENT, 48 is Gravity.TOP).
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, heightPx, 48);
+        // Full width, banner_height tall and pinned to the top of the content frame.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx, Gravity.TOP);
         this.adView.setLayoutParams(params);
-        this.adView.setBackgroundColor(-1);
+        this.adView.setBackgroundColor(Color.WHITE);
         ((ViewGroup) findViewById(android.R.id.content)).addView(this.adView);
         this.adView.loadAd();
     }
