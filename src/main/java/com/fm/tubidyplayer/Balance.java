@@ -57,10 +57,10 @@ public class Balance extends AppCompatActivity {
      * Starts a new List activity instead of finishing, so this screen stays on the back stack.
      */
     public void back(View view) {
-        safedk_Balance_startActivity_19ec882218943fa684a364cfc052f342(this, new Intent(getApplicationContext(), List.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), List.class));
     }
 
-    public static void safedk_Balance_startActivity_19ec882218943fa684a364cfc052f342(Balance balance, Intent intent) {
+    public static void safedkStartActivity(Balance balance, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/fm/tubidyplayer/Balance;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped here rather than passed to startActivity.
         if (intent == null) {

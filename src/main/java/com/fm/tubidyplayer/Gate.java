@@ -45,22 +45,22 @@ public class Gate extends AppCompatActivity implements MaxAdListener {
      * user moves on without an ad.
      */
     public void lunch(View view) {
-        safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, new Intent(getApplicationContext(), List.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), List.class));
         showInterstisial();
     }
 
     public void policy(View view) {
         Uri uri = Uri.parse(getString(R.string.privacy_link));
-        safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, new Intent(Intent.ACTION_VIEW, uri));
+        safedkStartActivity(this, new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public void rate(View view) {
         try {
             // The market: scheme throws ActivityNotFoundException when no app handles it, so the
             // https store page is tried next. The fallback call is not caught.
-            safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, rateIntentForUrl("market://details"));
+            safedkStartActivity(this, rateIntentForUrl("market://details"));
         } catch (ActivityNotFoundException e) {
-            safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, rateIntentForUrl("https://play.google.com/store/apps/details"));
+            safedkStartActivity(this, rateIntentForUrl("https://play.google.com/store/apps/details"));
         }
     }
 
@@ -76,10 +76,10 @@ public class Gate extends AppCompatActivity implements MaxAdListener {
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Try it i love it https://play.google.com/store/apps/details?id=" + getPackageName());
         shareIntent.setType("text/plain");
         // A null title leaves the chooser with the system's default heading.
-        safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(this, Intent.createChooser(shareIntent, null));
+        safedkStartActivity(this, Intent.createChooser(shareIntent, null));
     }
 
-    public static void safedk_Gate_startActivity_542ef69304ee032c74ec8e47e07cfd4c(Gate gate, Intent intent) {
+    public static void safedkStartActivity(Gate gate, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/fm/tubidyplayer/Gate;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

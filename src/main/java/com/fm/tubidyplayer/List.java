@@ -70,17 +70,17 @@ public class List extends AppCompatActivity implements MaxAdListener {
     public void stations(View view) {
         // The target screen is started first, then the interstitial is shown if ready. With none
         // ready, the user just navigates.
-        safedk_List_startActivity_e45a0c509c70e48e24def7e23a76c251(this, new Intent(getApplicationContext(), Station.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), Station.class));
         showInterstisial();
     }
 
     public void player(View view) {
-        safedk_List_startActivity_e45a0c509c70e48e24def7e23a76c251(this, new Intent(getApplicationContext(), MainActivity.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), MainActivity.class));
         showInterstisial();
     }
 
     public void spin(View view) {
-        safedk_List_startActivity_e45a0c509c70e48e24def7e23a76c251(this, new Intent(getApplicationContext(), Spin.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), Spin.class));
         showInterstisial();
     }
 
@@ -88,10 +88,10 @@ public class List extends AppCompatActivity implements MaxAdListener {
      * Unlike the other buttons, opening Balance never tries to show an interstitial.
      */
     public void balance(View view) {
-        safedk_List_startActivity_e45a0c509c70e48e24def7e23a76c251(this, new Intent(getApplicationContext(), Balance.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), Balance.class));
     }
 
-    public static void safedk_List_startActivity_e45a0c509c70e48e24def7e23a76c251(List list, Intent intent) {
+    public static void safedkStartActivity(List list, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/fm/tubidyplayer/List;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped here rather than passed to startActivity.
         if (intent == null) {

@@ -130,7 +130,7 @@ public class More extends AppCompatActivity implements MaxAdListener {
      * The target screen is started first, then the interstitial is shown if one is ready.
      */
     public void player(View view) {
-        safedk_More_startActivity_c5eed918b526bb2970aa91764183d74d(this, new Intent(getApplicationContext(), MainActivity.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), MainActivity.class));
         showInterstisial();
     }
 
@@ -138,7 +138,7 @@ public class More extends AppCompatActivity implements MaxAdListener {
      * The same order applies: start Spin, then show the interstitial only if it is ready.
      */
     public void spin(View view) {
-        safedk_More_startActivity_c5eed918b526bb2970aa91764183d74d(this, new Intent(getApplicationContext(), Spin.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), Spin.class));
         showInterstisial();
     }
 
@@ -146,11 +146,11 @@ public class More extends AppCompatActivity implements MaxAdListener {
      * Opens Station again; this screen stays on the back stack because finish is never called.
      */
     public void otherStation(View view) {
-        safedk_More_startActivity_c5eed918b526bb2970aa91764183d74d(this, new Intent(getApplicationContext(), Station.class));
+        safedkStartActivity(this, new Intent(getApplicationContext(), Station.class));
         showInterstisial();
     }
 
-    public static void safedk_More_startActivity_c5eed918b526bb2970aa91764183d74d(More more, Intent intent) {
+    public static void safedkStartActivity(More more, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/fm/tubidyplayer/More;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped here rather than passed to startActivity.
         if (intent == null) {
