@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 12: the screens' banner, native ad and interstitial, through the ad SDK's stand-in. */
+/** The screens' banner, native ad and interstitial, through the ad SDK's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** One test a job of shared/JOBS.md, through the screens as the app joins them. */
+/** The app's screens, driven as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.fm.tubidyplayer";
